@@ -1,0 +1,5 @@
+package com.lanvadex.encryptassets;
+
+public class CordovaActivity extends ImpEncryptActivity {
+
+}

@@ -1,0 +1,47 @@
+package com.qualatec.android.ant;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Task;
+
+public class RemoveSpriteTask extends Task {
+	private String src;
+
+	@Override
+	public void execute() throws BuildException {
+		System.out.println("需要更名文件夹: " + this.src);
+
+		File f = new File(this.src);
+		// A missing path or plain file fails the build.
+		if (f.isDirectory()) {
+
+			File[] children = f.listFiles(new FilenameFilter() {
+
+				@Override
+				public boolean accept(File dir, String name) {
+					// Matching ignores case, but replaceAll below removes only lowercase
+					// "-sprite", and every occurrence of it.
+					return (name.toLowerCase().indexOf("-sprite") > -1);
+				}
+			});
+
+			for (File file : children) {
+				String nnf = file.getName().replaceAll("-sprite", "");
+				String nnfpath = file.getParent() + File.separator + nnf;
+				System.out.println("改名文件: " + nnfpath);
+				// A failed rename returns false and is not reported.
+				file.renameTo(new File(nnfpath));
+			}
+
+		} else {
+			throw new BuildException(this.src + "不是一个文件夹");
+		}
+	}
+
+	public void setSrc(String src) {
+		this.src = src;
+	}
+
+}
