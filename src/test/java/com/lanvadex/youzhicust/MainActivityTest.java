@@ -1,0 +1,68 @@
+package com.lanvadex.youzhicust;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.qualatec.android.encrypt.impl.EcryptImpl;
+import com.qualatec.android.encrypt.impl.EcryptedAssetsApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static long begins() {
+		return ShadowLog.getLogsForTag("ImpEncryptActivity").stream()
+				.filter(l -> l.msg.contains("EcryptedBegin")).count();
+	}
+
+	@Test
+	public void startDecryptsAssetsAndLoadsStartPage() throws Exception {
+		MainActivity activity = start();
+		EcryptedAssetsApp app = (EcryptedAssetsApp) activity.getApplication();
+		File index = new File(app.getDecryptAssetsAbsPath(), "www/index.html");
+		assertArrayEquals(Files.readAllBytes(Paths.get("www/index.html")), Files.readAllBytes(index.toPath()));
+		WebView webView = activity.findViewById(100);
+		assertEquals("file://" + index.getPath(), shadowOf(webView).getLastLoadedUrl());
+		assertEquals(1, begins());
+		assertEquals(1, ShadowLog.getLogsForTag("ImpEncryptActivity").stream()
+				.filter(l -> l.msg.contains("EcryptedEnd")).count());
+	}
+
+	@Test
+	public void laterStartsDecryptOnlyWhenPageMissingOrMD5Changed() throws Exception {
+		EcryptedAssetsApp app = (EcryptedAssetsApp) start().getApplication();
+		start();
+		assertEquals(1, begins());
+
+		File index = new File(app.getDecryptAssetsAbsPath(), "www/index.html");
+		assertTrue(index.delete());
+		start();
+		assertEquals(2, begins());
+		assertTrue(index.exists());
+
+		app.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE).edit()
+				.putString("ecryptedAssets", "old").commit();
+		start();
+		assertEquals(3, begins());
+		assertEquals(EcryptImpl.getMD5Checksum(app.getEcryptAssets()),
+				app.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE).getString("ecryptedAssets", ""));
+	}
+}
