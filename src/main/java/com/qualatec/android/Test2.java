@@ -20,14 +20,13 @@ public class Test2 {
 			conn.setRequestProperty("Range", "bytes=" + 0 + "-");
 			conn.getInputStream();
 			int Length = conn.getContentLength();
-			// Integer split: a Length of 10 gives ranges 0-2, 3-5 and 6-8, with diff 1 left in no
-			// range.
+			// Integer split: a Length of 10 gives ranges 0-2, 3-5 and 6-9; the last range takes the
+			// rest.
 			int oneThreadLenth = Length / threadNum;
-			int diff = Length % threadNum;
 			File download = new File("O:\\baidu.apk");
 			for (int i = 0; i < threadNum; i++) {
 				int startLength = i * oneThreadLenth;
-				int endLength = (i + 1) * oneThreadLenth - 1;
+				int endLength = i == threadNum - 1 ? Length - 1 : (i + 1) * oneThreadLenth - 1;
 				FileDownloadThread task = new FileDownloadThread(www, download,
 						startLength, endLength);
 				task.setName("Thread" + i);
@@ -38,9 +37,6 @@ public class Test2 {
 
 			while (!finish) {
 				downloadedSize = 0;
-				// diff is counted up front, so the total can reach Length even though no thread
-				// fetches those trailing bytes.
-				downloadedSize = downloadedSize + diff;
 				finish = true;
 				for (int i = 0; i < _list.length; i++) {
 					downloadedSize = downloadedSize
