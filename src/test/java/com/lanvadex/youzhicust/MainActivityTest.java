@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import com.qualatec.android.encrypt.impl.EcryptImpl;
@@ -28,9 +29,9 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static long begins() {
+	private static long events(String name) {
 		return ShadowLog.getLogsForTag("ImpEncryptActivity").stream()
-				.filter(l -> l.msg.contains("EcryptedBegin")).count();
+				.filter(l -> l.msg.contains(name)).count();
 	}
 
 	@Test
@@ -41,28 +42,26 @@ public class MainActivityTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("www/index.html")), Files.readAllBytes(index.toPath()));
 		WebView webView = activity.findViewById(100);
 		assertEquals("file://" + index.getPath(), shadowOf(webView).getLastLoadedUrl());
-		assertEquals(1, begins());
-		assertEquals(1, ShadowLog.getLogsForTag("ImpEncryptActivity").stream()
-				.filter(l -> l.msg.contains("EcryptedEnd")).count());
+		assertEquals(1, events("EcryptedBegin"));
+		assertEquals(1, events("EcryptedEnd"));
 	}
 
 	@Test
 	public void laterStartsDecryptOnlyWhenPageMissingOrMD5Changed() throws Exception {
 		EcryptedAssetsApp app = (EcryptedAssetsApp) start().getApplication();
 		start();
-		assertEquals(1, begins());
+		assertEquals(1, events("EcryptedBegin"));
 
 		File index = new File(app.getDecryptAssetsAbsPath(), "www/index.html");
 		assertTrue(index.delete());
 		start();
-		assertEquals(2, begins());
+		assertEquals(2, events("EcryptedBegin"));
 		assertTrue(index.exists());
 
-		app.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE).edit()
-				.putString("ecryptedAssets", "old").commit();
+		SharedPreferences prefs = app.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE);
+		prefs.edit().putString("ecryptedAssets", "old").commit();
 		start();
-		assertEquals(3, begins());
-		assertEquals(EcryptImpl.getMD5Checksum(app.getEcryptAssets()),
-				app.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE).getString("ecryptedAssets", ""));
+		assertEquals(3, events("EcryptedBegin"));
+		assertEquals(EcryptImpl.getMD5Checksum(app.getEcryptAssets()), prefs.getString("ecryptedAssets", ""));
 	}
 }

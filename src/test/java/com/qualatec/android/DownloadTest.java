@@ -52,7 +52,7 @@ public class DownloadTest {
 
 	private static class Status implements IDownStatus {
 		int size = -2;
-		int maxSpeed;
+		volatile int maxSpeed;
 		final CountDownLatch end = new CountDownLatch(1);
 
 		@Override
