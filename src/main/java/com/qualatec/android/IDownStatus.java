@@ -25,4 +25,10 @@ public interface IDownStatus {
 	 * @param uid
 	 */
 	public void isDownEnd(String uid);
+	/**
+	 * 下载失败回调
+	 * @param uid
+	 * @param e
+	 */
+	public void isDownError(String uid, Exception e);
 }

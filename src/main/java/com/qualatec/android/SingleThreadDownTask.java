@@ -15,7 +15,7 @@ import java.util.Timer;
  */
 public class SingleThreadDownTask extends Thread {
 
-	private boolean isDowning = false;// true 下载中 ; false 已经停止或者结束
+	private volatile boolean isDowning = false;// true 下载中 ; false 已经停止或者结束
 	private static final int BUFFER_SIZE = 4 * 1024;
 	private File _file;
 	private String _url;
@@ -36,7 +36,7 @@ public class SingleThreadDownTask extends Thread {
 	private final SingleThreadDownTimerTask timetask = new SingleThreadDownTimerTask(
 			this);
 	private final Timer timer = new Timer();
-	private HttpURLConnection conn;
+	private volatile HttpURLConnection conn;
 
 	public IDownStatus get_idownstatus() {
 		return _idownstatus;
@@ -79,11 +79,11 @@ public class SingleThreadDownTask extends Thread {
 	}
 
 	/**
-	 * Only disconnects while run() is active; a read that fails afterwards ends in the catch,
-	 * which skips isDownEnd.
+	 * Only disconnects while run() is active and connected; a read that fails afterwards ends in
+	 * the catch, which calls isDownError instead of isDownEnd.
 	 */
 	public void cancel() {
-		if (isDowning) {
+		if (isDowning && conn != null) {
 			conn.disconnect();
 		}
 		isDowning = false;
@@ -117,6 +117,10 @@ public class SingleThreadDownTask extends Thread {
 			conn.setRequestProperty("Range", "bytes=" + seekFileLength + "-");
 			conn.setRequestProperty("Connection", "keep-alive");
 			InputStream in = conn.getInputStream();
+			// A server that ignores the range sends the whole file, which then replaces the bytes on disk.
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				seekFileLength = 0;
+			}
 			// 文件大小
 			FileAllSize = conn.getContentLength();
 			System.out.println(FileAllSize);
@@ -125,8 +129,8 @@ public class SingleThreadDownTask extends Thread {
 
 			BufferedInputStream bins = new BufferedInputStream(in);
 			RandomAccessFile _rdFile = new RandomAccessFile(_file, "rw");
-			// Writes new bytes after the existing ones. currentDownSize counts only this session's
-			// bytes.
+			// Writes new bytes after the existing ones, or from the start for a whole file.
+			// currentDownSize counts only this session's bytes.
 			_rdFile.seek(seekFileLength);
 
 			byte[] buff = new byte[BUFFER_SIZE];
@@ -146,8 +150,9 @@ public class SingleThreadDownTask extends Thread {
 
 		catch (Exception e) {
 
-			// Any failure returns without calling isDownEnd.
+			// Any failure is reported to isDownError, and isDownEnd is not called.
 			isDowning = false;
+			this._idownstatus.isDownError(_uid, e);
 			return;
 
 		} finally {
@@ -162,8 +167,9 @@ public class SingleThreadDownTask extends Thread {
 
 	@Override
 	public synchronized void start() {
-		super.start();
-		// The first tick comes delay ms after the thread starts, then one every delay ms.
+		// The first tick comes delay ms after the thread starts, then one every delay ms. It is
+		// scheduled first, as run() cancels the timer when it ends.
 		timer.schedule(timetask, delay, delay);
+		super.start();
 	}
 }

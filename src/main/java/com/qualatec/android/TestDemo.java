@@ -26,6 +26,11 @@ public class TestDemo {
 					}
 
 					@Override
+					public void isDownError(String uid, Exception e) {
+						System.out.println("下载失败: " + e);
+					}
+
+					@Override
 					public void isDownBegin(String uid, int AllFileSize) {
 						System.out.println("下载开始: 文件大小:" + AllFileSize);
 					}

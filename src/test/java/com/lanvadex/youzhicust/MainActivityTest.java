@@ -2,6 +2,7 @@ package com.lanvadex.youzhicust;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,7 @@ public class MainActivityTest {
 	public void startDecryptsAssetsAndLoadsStartPage() throws Exception {
 		MainActivity activity = start();
 		EcryptedAssetsApp app = (EcryptedAssetsApp) activity.getApplication();
+		assertEquals(new File(app.getCacheDir(), "assets").getAbsolutePath(), app.getDecryptAssetsAbsPath());
 		File index = new File(app.getDecryptAssetsAbsPath(), "www/index.html");
 		assertArrayEquals(Files.readAllBytes(Paths.get("www/index.html")), Files.readAllBytes(index.toPath()));
 		WebView webView = activity.findViewById(100);
@@ -63,5 +66,14 @@ public class MainActivityTest {
 		start();
 		assertEquals(3, events("EcryptedBegin"));
 		assertEquals(EcryptImpl.getMD5Checksum(app.getEcryptAssets()), prefs.getString("ecryptedAssets", ""));
+	}
+
+	@Test
+	public void failedDecryptionRecordsNoMD5() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File assets = new File(context.getCacheDir(), "assets");
+		assertTrue(assets.mkdirs() && new File(assets, "www").createNewFile());
+		start();
+		assertFalse(context.getSharedPreferences("ecryptedAssets", Context.MODE_PRIVATE).contains("ecryptedAssets"));
 	}
 }

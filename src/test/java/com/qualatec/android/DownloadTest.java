@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -53,6 +54,7 @@ public class DownloadTest {
 	private static class Status implements IDownStatus {
 		int size = -2;
 		volatile int maxSpeed;
+		Exception error;
 		final CountDownLatch end = new CountDownLatch(1);
 
 		@Override
@@ -68,6 +70,11 @@ public class DownloadTest {
 		@Override
 		public void isDownEnd(String uid) {
 			end.countDown();
+		}
+
+		@Override
+		public void isDownError(String uid, Exception e) {
+			error = e;
 		}
 	}
 
@@ -85,7 +92,7 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void singleThreadDownloadResumesAndMissesMissingPath() throws Exception {
+	public void singleThreadDownloadResumesAndReportsMissingPath() throws Exception {
 		byte[] data = source("/b.apk", 30000);
 		File target = new File(tmp.getRoot(), "b.apk");
 		Files.write(target.toPath(), Arrays.copyOf(data, 12345));
@@ -96,11 +103,24 @@ public class DownloadTest {
 		assertEquals(0, status.end.getCount());
 		assertArrayEquals(data, Files.readAllBytes(target.toPath()));
 
+		// A server that ignores Range sends the whole file, which replaces the partial one.
+		server.createContext("/whole.apk", exchange -> {
+			exchange.sendResponseHeaders(200, data.length);
+			exchange.getResponseBody().write(data);
+			exchange.close();
+		});
+		Files.write(target.toPath(), Arrays.copyOf(data, 12345));
+		task = new SingleThreadDownTask("4", base + "/whole.apk", target.getPath(), new Status());
+		task.start();
+		task.join();
+		assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+
 		Status missing = new Status();
 		task = new SingleThreadDownTask("3", base + "/none.apk", new File(tmp.getRoot(), "none.apk").getPath(), missing);
 		task.start();
 		task.join();
 		assertEquals(1, missing.end.getCount());
+		assertTrue(missing.error instanceof FileNotFoundException);
 	}
 
 	@Test

@@ -41,10 +41,10 @@ public class MakeImgListTask extends Task{
         	file2.delete();
         }
         
-        FileOutputStream outStream = new FileOutputStream(file2);
         // The text is encoded with the platform default charset.
-        outStream.write(sb.toString().getBytes());
-        outStream.close();
+        try (FileOutputStream outStream = new FileOutputStream(file2)) {
+        	outStream.write(sb.toString().getBytes());
+        }
 
 	}
 
@@ -52,11 +52,11 @@ public class MakeImgListTask extends Task{
 	public void execute() throws BuildException {
 		try {
 			makeList(developImgListDir, developImgDir, true);
-			// The release list is written only if the development one succeeded. An IOException is
-			// printed, so the build continues.
+			// The release list is written only if the development one succeeded. An IOException fails
+			// the build.
 			makeList(releaseImgListDir, releaseImgDir, false);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 	}
 

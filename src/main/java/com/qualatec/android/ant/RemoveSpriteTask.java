@@ -21,14 +21,14 @@ public class RemoveSpriteTask extends Task {
 
 				@Override
 				public boolean accept(File dir, String name) {
-					// Matching ignores case, but replaceAll below removes only lowercase
-					// "-sprite", and every occurrence of it.
+					// Matching ignores case, as does replaceAll below, which removes every
+					// occurrence of "-sprite".
 					return (name.toLowerCase().indexOf("-sprite") > -1);
 				}
 			});
 
 			for (File file : children) {
-				String nnf = file.getName().replaceAll("-sprite", "");
+				String nnf = file.getName().replaceAll("(?i)-sprite", "");
 				String nnfpath = file.getParent() + File.separator + nnf;
 				System.out.println("改名文件: " + nnfpath);
 				// A failed rename returns false and is not reported.

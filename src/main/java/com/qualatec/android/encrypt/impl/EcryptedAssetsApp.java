@@ -69,7 +69,7 @@ public class EcryptedAssetsApp extends Application implements EcryptedAssets {
 	 * @return
 	 */
 	private String getDefaultDecryptAssetsAbsPath() {
-		return getExternalCacheDir().getAbsolutePath()
+		return getCacheDir().getAbsolutePath()
 				+ File.separator
 				+ decryptAssetsDirName;
 	}
@@ -185,8 +185,11 @@ public class EcryptedAssetsApp extends Application implements EcryptedAssets {
 	public void decryptAssets(InputStream ecryptedAssets) throws IOException {
 		// 解码，生成InputStream
 		InputStream in = ecryptImpl.decryptAssetStream(ecryptedAssets);
+		ecryptedAssets.close();
 		// 解压到指定文件
-		ecryptImpl.unzip(in, decryptAssetsAbsPath);
+		if (!ecryptImpl.unzip(in, decryptAssetsAbsPath)) {
+			throw new IOException("unzip failed: " + decryptAssetsAbsPath);
+		}
 		
 	}
 

@@ -25,7 +25,7 @@ public class EcryptedAssetsTask extends Task{
 			System.out.println("生成加密文件: " + path);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new BuildException(e);
 		}
 		
 	}

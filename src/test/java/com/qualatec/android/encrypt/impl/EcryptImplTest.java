@@ -1,6 +1,7 @@
 package com.qualatec.android.encrypt.impl;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,5 +50,8 @@ public class EcryptImplTest {
 		task.setSrc(taskZip.getPath());
 		task.execute();
 		assertArrayEquals(ecrypted, Files.readAllBytes(new File(taskZip.getParent(), "site.z").toPath()));
+
+		task.setSrc(new File(tmp.getRoot(), "none.zip").getPath());
+		assertThrows(BuildException.class, task::execute);
 	}
 }
