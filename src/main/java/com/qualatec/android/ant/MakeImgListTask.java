@@ -25,24 +25,24 @@ public class MakeImgListTask extends Task{
         StringBuilder sb = new StringBuilder(107);
         // imgDir must be an existing directory, otherwise listFiles returns null and the loop
         // throws.
-        for (File file2 : file.listFiles()) {
+        for (File imgFile : file.listFiles()) {
         	// Development entries point at ../img/, release entries at ../www/img/. Order follows
         	// listFiles.
         	if(isDevelop)
-        		sb.append("../img/" + file2.getName() + "\n");
+        		sb.append("../img/" + imgFile.getName() + "\n");
         	else
-        		sb.append("../www/img/" + file2.getName() + "\n");
+        		sb.append("../www/img/" + imgFile.getName() + "\n");
 		}
         
-        File file2 = new File(listDir +
+        File listFile = new File(listDir +
         		File.separator+"loading.txt");
 
-        if (file2.exists()) {
-        	file2.delete();
+        if (listFile.exists()) {
+        	listFile.delete();
         }
         
         // The text is encoded with the platform default charset.
-        try (FileOutputStream outStream = new FileOutputStream(file2)) {
+        try (FileOutputStream outStream = new FileOutputStream(listFile)) {
         	outStream.write(sb.toString().getBytes());
         }
 

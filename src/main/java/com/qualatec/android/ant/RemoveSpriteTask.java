@@ -28,11 +28,11 @@ public class RemoveSpriteTask extends Task {
 			});
 
 			for (File file : children) {
-				String nnf = file.getName().replaceAll("(?i)-sprite", "");
-				String nnfpath = file.getParent() + File.separator + nnf;
-				System.out.println("改名文件: " + nnfpath);
+				String newName = file.getName().replaceAll("(?i)-sprite", "");
+				String newPath = file.getParent() + File.separator + newName;
+				System.out.println("改名文件: " + newPath);
 				// A failed rename returns false and is not reported.
-				file.renameTo(new File(nnfpath));
+				file.renameTo(new File(newPath));
 			}
 
 		} else {
