@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 public class SingleThreadDownTimerTask extends TimerTask {
 	private SingleThreadDownTask _singlethreaddowntask;
-	private int orlDownSize;
+	private int oldDownSize;
 	public SingleThreadDownTimerTask(SingleThreadDownTask singlethreaddowntask) {
 		super();
 		this._singlethreaddowntask = singlethreaddowntask;
-		orlDownSize = _singlethreaddowntask.getCurrentDownSize();
+		oldDownSize = _singlethreaddowntask.getCurrentDownSize();
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public class SingleThreadDownTimerTask extends TimerTask {
 		int downLoadSize = _singlethreaddowntask.getCurrentDownSize();
 		// Bytes per second since the last tick. With delay 3000 the divisor is 3, so 600000 new
 		// bytes give 200000. A delay under 1000 makes the divisor 0.
-		int speed = (_singlethreaddowntask.getCurrentDownSize() - orlDownSize)
+		int speed = (_singlethreaddowntask.getCurrentDownSize() - oldDownSize)
 				/ (SingleThreadDownTask.getDelay() / 1000);
 		// A tick with no progress is skipped, which also avoids dividing by zero below.
 		if(speed!=0){			
@@ -25,6 +25,6 @@ public class SingleThreadDownTimerTask extends TimerTask {
 			_singlethreaddowntask.get_idownstatus().Downing(
 					_singlethreaddowntask.get_uid(), AllSize, downLoadSize,speed,time+1);
 		}
-		orlDownSize = _singlethreaddowntask.getCurrentDownSize();
+		oldDownSize = _singlethreaddowntask.getCurrentDownSize();
 	}
 }

@@ -13,21 +13,21 @@ public class Test2 {
 
 		// Download
 		try {
-			URL www = new URL(
+			URL url = new URL(
 					"http://bcscdn.baidu.com/new-repackonline/appsearch/AndroidPhone/1.0.26.3/1/1426l/20140715204844/appsearch_AndroidPhone_1-0-26-3_1426l.apk?response-content-disposition=attachment;filename=appsearch_AndroidPhone_1426l.apk&response-content-type=application/vnd.android.package-archive");
-			URLConnection conn = www.openConnection();
+			URLConnection conn = url.openConnection();
 			// The request is made only to learn the full length.
-			conn.setRequestProperty("Range", "bytes=" + 0 + "-");
+			conn.setRequestProperty("Range", "bytes=0-");
 			conn.getInputStream();
 			int Length = conn.getContentLength();
 			// Integer split: a Length of 10 gives ranges 0-2, 3-5 and 6-9; the last range takes the
 			// rest.
-			int oneThreadLenth = Length / threadNum;
+			int oneThreadLength = Length / threadNum;
 			File download = new File("O:\\baidu.apk");
 			for (int i = 0; i < threadNum; i++) {
-				int startLength = i * oneThreadLenth;
-				int endLength = i == threadNum - 1 ? Length - 1 : (i + 1) * oneThreadLenth - 1;
-				FileDownloadThread task = new FileDownloadThread(www, download,
+				int startLength = i * oneThreadLength;
+				int endLength = i == threadNum - 1 ? Length - 1 : (i + 1) * oneThreadLength - 1;
+				FileDownloadThread task = new FileDownloadThread(url, download,
 						startLength, endLength);
 				task.setName("Thread" + i);
 				task.start();

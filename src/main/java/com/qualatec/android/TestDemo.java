@@ -14,7 +14,6 @@ public class TestDemo {
 	 */
 	public static void main(String[] args) throws IOException,
 			InterruptedException {
-		FileDownloadThread[] _list = new FileDownloadThread[threadNum];
 		// Download
 		SingleThreadDownTask sdt = new SingleThreadDownTask(
 				"78899",
