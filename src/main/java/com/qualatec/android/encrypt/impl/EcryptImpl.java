@@ -135,9 +135,9 @@ public class EcryptImpl {
 		File inputFile = new File(inputDir);
 		String name = inputFile.getName();
 		
-		String aName = name.substring(0, name.lastIndexOf("."));
+		String baseName = name.substring(0, name.lastIndexOf("."));
 
-		String zipPath = inputFile.getParent() + File.separator + aName + ".z";
+		String zipPath = inputFile.getParent() + File.separator + baseName + ".z";
 
 
 		FileInputStream fis = new FileInputStream(inputFile);
@@ -156,9 +156,9 @@ public class EcryptImpl {
 
 	public boolean unzip(InputStream is, String targetPath) {
 		
-		File _t_pathFile = new File(targetPath);
+		File targetDir = new File(targetPath);
 		
-		_t_pathFile.mkdirs();
+		targetDir.mkdirs();
 		
 		ZipInputStream zipIn = new ZipInputStream(is);
 		byte[] buff = new byte[1024];

@@ -6,7 +6,7 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
 /**
- * EcryptAssetsTask ant
+ * EcryptedAssetsTask ant
  *
  */
 public class EcryptedAssetsTask extends Task{
