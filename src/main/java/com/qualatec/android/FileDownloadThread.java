@@ -33,17 +33,16 @@ public class FileDownloadThread extends Thread {
 		try {
 			URLConnection conn = url.openConnection();
 			conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-			RandomAccessFile fos = new RandomAccessFile(file, "rw");
-			fos.seek(startPos);
-			byte[] buf = new byte[BUFFER_SIZE];
-			int len;
-			while ((len = bis.read(buf, 0, BUFFER_SIZE)) != -1) {
-				fos.write(buf, 0, len);
-				downloadSize += len;
+			try (BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+					RandomAccessFile fos = new RandomAccessFile(file, "rw")) {
+				fos.seek(startPos);
+				byte[] buf = new byte[BUFFER_SIZE];
+				int len;
+				while ((len = bis.read(buf, 0, BUFFER_SIZE)) != -1) {
+					fos.write(buf, 0, len);
+					downloadSize += len;
+				}
 			}
-			fos.close();
-			bis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
