@@ -1,7 +1,7 @@
 package com.qualatec.android.ant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,10 +66,6 @@ public class AntTasksTest {
 		assertEquals(new HashSet<>(Arrays.asList("a.png", "b.png")), new HashSet<>(Arrays.asList(dir.list())));
 
 		File plain = tmp.newFile("plain.png");
-		try {
-			runTarget("removesprite", Map.of("src", plain.getPath()));
-			fail("a plain file must fail the build");
-		} catch (BuildException expected) {
-		}
+		assertThrows(BuildException.class, () -> runTarget("removesprite", Map.of("src", plain.getPath())));
 	}
 }
